@@ -35,6 +35,7 @@ public class EventBuilder {
 
     public GenericEventModel build() {
         var model = new GenericEventModel();
+        model.setEventType(eventType);
         model.putPayload(payload);
         return model;
     }

@@ -4,6 +4,7 @@ import cu.xetid.novabank.identity.aml.client.entity.EventModel;
 import cu.xetid.novabank.identity.aml.client.port.AMLClient;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import lombok.RequiredArgsConstructor;
 
@@ -29,7 +30,7 @@ public class HttpAMLClient implements AMLClient {
             httpPost.setHeader("X-API-KEY", API_KEY);
 
             // The StringEntity body is built from the event's JSON.
-            httpPost.setEntity(new StringEntity(event.toJson()));
+            httpPost.setEntity(new StringEntity(event.toJson(), StandardCharsets.UTF_8));
 
             return httpClient.execute(httpPost);
         } catch (IOException e) {
