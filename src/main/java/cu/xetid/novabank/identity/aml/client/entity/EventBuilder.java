@@ -29,7 +29,7 @@ public class EventBuilder {
      * Entries are copied one by one, so keys already set are overwritten by the map's values.
      */
     public EventBuilder withPayload(Map<String, Object> map) {
-        for (var key : map.entrySet()) with(key.getKey(), key.getValue());
+        for (var entry : map.entrySet()) with(entry.getKey(), entry.getValue());
         return this;
     }
 
