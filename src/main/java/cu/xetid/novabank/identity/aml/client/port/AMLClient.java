@@ -8,5 +8,5 @@ public interface AMLClient {
     /**
      * The caller closes the returned response.
      */
-    CloseableHttpResponse send(EventModel event, String URI, String API_KEY);
+    CloseableHttpResponse send(EventModel event, String url, String apiKey);
 }

@@ -22,12 +22,12 @@ public class HttpAMLClient implements AMLClient {
      * The caller owns the returned response and must close it.
      */
     @Override
-    public CloseableHttpResponse send(EventModel event, String URI, String API_KEY) {
+    public CloseableHttpResponse send(EventModel event, String url, String apiKey) {
         try {
-            var httpPost = new HttpPost(URI);
+            var httpPost = new HttpPost(url);
             httpPost.setHeader("Content-Type", "application/json");
             httpPost.setHeader("Accept", "application/json");
-            httpPost.setHeader("X-API-KEY", API_KEY);
+            httpPost.setHeader("X-API-KEY", apiKey);
 
             // The StringEntity body is built from the event's JSON.
             httpPost.setEntity(new StringEntity(event.toJson(), StandardCharsets.UTF_8));
