@@ -13,6 +13,7 @@ import java.io.IOException;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -38,7 +39,7 @@ public class NotifyAMLUseCase {
         var url = baseUrl + decisionEndpoint;
         try (var response = client.send(eventModel, url, apiKey)) {
             var code = response.getStatusLine().getStatusCode();
-            if (code == 200) {
+            if (code == HttpStatus.SC_OK) {
                 // Read the body before try-with-resources closes the response.
                 var json = EntityUtils.toString(response.getEntity());
                 return new Gson().fromJson(json, DecisionResponse.class);
@@ -56,7 +57,7 @@ public class NotifyAMLUseCase {
         var url = baseUrl + ingestEndpoint;
         try (var response = client.send(eventModel, url, apiKey)) {
             var code = response.getStatusLine().getStatusCode();
-            if (code != 201) {
+            if (code != HttpStatus.SC_CREATED) {
                 var reason = response.getStatusLine().getReasonPhrase();
                 throw new IOException("Hubo un fallo al ingestar en el servidor AML: HTTP [" + code + "] " + reason);
             }
